@@ -1,0 +1,33 @@
+package com.belvilix.easydecoration.tasks.io;
+
+import android.content.Context;
+
+import com.belvilix.easydecoration.config.Config;
+import com.belvilix.falselibrary.assistants.ClassAssistant;
+import com.belvilix.falselibrary.convenience.task.TaskProgress;
+import com.belvilix.falselibrary.io.file.JsonFileReadTask;
+
+public abstract class BaseLoadLocalTask<Result> extends JsonFileReadTask<Result> {
+
+    public BaseLoadLocalTask(Context context, String fileName) {
+        super(context, fileName, new TaskProgress(0, 0, 100));
+    }
+
+    /**
+     * Does nothing unless task debug messages are enabled in Config.
+     */
+    protected void debug(String format, Object... args) {
+        if (Config.isEnableTaskDebugMessage()) {
+            String message = String.format(format, args);
+            // The message goes in as a %s argument, so a percent sign in it is not parsed again.
+            // No newline is added, so callers end their formats with "\n".
+            System.out.printf("[%s %d] %s", ClassAssistant.getSimpleName(getClass()), hashCode(), message);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        debug("onCancelled\n");
+    }
+}
