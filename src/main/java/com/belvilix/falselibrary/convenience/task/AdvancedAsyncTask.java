@@ -20,8 +20,8 @@ public abstract class AdvancedAsyncTask<Progress, Result> extends AsyncTask<Obje
 
     public AdvancedAsyncTask<Progress, Result> execute() {
         // The single null argument is ignored; the work comes from the parameterless
-        // doInBackground().
-        return (AdvancedAsyncTask<Progress, Result>) super.execute((Object)null);
+        // doInBackground(). The pool lets a task wait for the tasks it starts.
+        return (AdvancedAsyncTask<Progress, Result>) super.executeOnExecutor(THREAD_POOL_EXECUTOR, (Object)null);
     }
 
     /**

@@ -30,6 +30,7 @@ public abstract class HttpXmlTask<Progress, Result> extends HttpTask<Progress, R
 		if(!isCancelled()){
 			InputStream inputStream = response.getEntity().getContent();
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			saxParserFactory.setNamespaceAware(true);
 			try{
 				// External entities are turned off where the parser supports it. A parser that
 				// rejects these features keeps its defaults.
