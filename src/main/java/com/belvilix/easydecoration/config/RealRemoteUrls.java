@@ -6,13 +6,19 @@ package com.belvilix.easydecoration.config;
 public class RealRemoteUrls implements RemoteUrls {
 
 	/**
+	 * Set, this system property is the one server for every request, such as a stand-in on this
+	 * machine; the image paths and web service paths do not overlap.
+	 */
+	public static final String SERVER_PROPERTY = "easydecoration.server";
+
+	/**
 	 * 加载头像的服务器地址，末尾不要加斜杠
 	 *
 	 * @return
 	 */
 	@Override
 	public String getLoadPortraitBitmapServerUrl() {
-		return "http://img-m.acme-decor.example/vip";
+		return System.getProperty(SERVER_PROPERTY, "http://img-m.acme-decor.example") + "/vip";
 	}
 
 	/**
@@ -22,7 +28,7 @@ public class RealRemoteUrls implements RemoteUrls {
 	 */
 	@Override
 	public String getLoadProjectBitmapServerUrl() {
-		return "http://img-m.acme-decor.example";
+		return System.getProperty(SERVER_PROPERTY, "http://img-m.acme-decor.example");
 	}
 
 	/**
@@ -31,7 +37,7 @@ public class RealRemoteUrls implements RemoteUrls {
 	 * @return
 	 */
 	public String getWebServiceServerUrl() {
-		return "http://mobile-a.acme-decor.example:8080";
+		return System.getProperty(SERVER_PROPERTY, "http://mobile-a.acme-decor.example:8080");
 	}
 
 	/**

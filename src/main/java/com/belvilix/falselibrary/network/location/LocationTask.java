@@ -23,7 +23,8 @@ public class LocationTask extends HttpTask<Void, LocationAddress> {
      */
     private static HttpUriRequest generateRequest(double latitude, double longitude) {
         // use url to generate request
-        String url = String.format("http://maps.googleapis.com/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=zh", latitude, longitude);
+        // The system property easydecoration.server, when set, stands in for the geocoder's host.
+        String url = String.format("%s/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=zh", System.getProperty("easydecoration.server", "http://maps.googleapis.com"), latitude, longitude);
         HttpGet request = new HttpGet(url);
         return request;
     }
