@@ -2,19 +2,12 @@ package com.belvilix.easydecoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -42,58 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /**
-     * Runs the main looper until the fragment in the frame is of the given class.
-     */
-    static Fragment waitForFragment(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.frame);
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in the frame");
-    }
-
-    /**
-     * Starts the launcher activity of the manifest, as Android does, and runs the main looper until
-     * it starts the next activity; that one is started in turn and the first is closed.
-     */
-    static ActivityController<? extends Activity> start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> main = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(main.get()).getNextStartedActivity();
-            if (next != null) {
-                ActivityController<? extends Activity> started = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-                main.pause().stop().destroy();
-                return started;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("the welcome screen started no activity");
-    }
-
-    static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void withNoServerTheWelcomeScreenGivesWayToTheConnectError() throws Exception {
         System.setProperty(RealRemoteUrls.SERVER_PROPERTY, "http://127.0.0.1:1");
@@ -102,14 +42,13 @@ public class StartTest {
         ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        assertNotNull(waitForFragment(activity, WelcomeFragment.class).getView().findViewById(R.id.progress_bar));
+        WelcomeFragment welcome = App.waitFor("the welcome screen", () -> (WelcomeFragment) App.fragment(activity));
+        assertNotNull(welcome.getView().findViewById(R.id.progress_bar));
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         heldTasks.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 
-        Fragment error = waitForFragment(activity, ConnectErrorFragment.class);
-        ArrayList<View> shown = new ArrayList<>();
-        error.getView().findViewsWithText(shown, activity.getString(R.string.connect_error), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, shown.size());
+        View error = App.waitFor("the connect error", () -> App.fragment(activity) instanceof ConnectErrorFragment ? App.fragment(activity).getView() : null);
+        assertEquals(List.of(activity.getString(R.string.connect_error)), App.texts(error));
         controller.pause().stop().destroy();
     }
 
@@ -121,14 +60,11 @@ public class StartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withTheStubTheWelcomeScreenLeadsToTheProjectTypes() throws Exception {
         Stub.start();
-        ActivityController<? extends Activity> controller = start();
-        Activity activity = controller.get();
+        Activity activity = App.start();
         assertEquals(ProjectSuggestActivity.class, activity.getClass());
 
         View screen = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(screen, texts);
-        System.out.println("Screen texts: " + texts);
+        System.out.println("Screen texts: " + App.texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream output = new FileOutputStream("target/start.png")) {
@@ -145,6 +81,6 @@ public class StartTest {
             listed.add(((TextView) types.getChildAt(i).findViewById(R.id.list_item_text_view)).getText().toString());
         }
         assertEquals(names, listed);
-        controller.pause().stop().destroy();
+        App.stop();
     }
 }
