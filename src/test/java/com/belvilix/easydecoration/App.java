@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +32,8 @@ import java.util.function.Supplier;
  * while the background tasks work, and follows the activities it starts.
  */
 public class App {
+    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
     private static ActivityController<? extends Activity> current;
 
     /**
@@ -38,6 +42,10 @@ public class App {
     public static <T> T waitFor(String what, Supplier<T> supplier) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // A frame of the screen, which moves animations and scrolls on.
+            if (current != null) {
+                current.get().getWindow().getDecorView().draw(FRAME);
+            }
             T value = supplier.get();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;

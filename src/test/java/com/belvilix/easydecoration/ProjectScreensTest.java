@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -89,17 +87,9 @@ public class ProjectScreensTest {
             pager.fakeDragBy(-pager.getWidth() / 10f);
         }
         pager.endFakeDrag();
-        // The screen's frames move the pager on until the swipe has settled, which takes 600 ms
-        // at most.
-        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        int[] settled = {0};
-        App.waitFor("the swipe", () -> {
-            pager.getRootView().draw(screen);
-            if (pager.getScrollX() == target * pager.getWidth()) {
-                settled[0]++;
-            }
-            return settled[0] > 12;
-        });
+        // The swipe settles within 600 ms of the screen's frames.
+        int[] frames = {0};
+        App.waitFor("the swipe", () -> pager.getScrollX() == target * pager.getWidth() && ++frames[0] > 12);
     }
 
     @Test
@@ -222,6 +212,10 @@ public class ProjectScreensTest {
         App.answer(R.id.ok_button);
 
         ((EditText) login.findViewById(R.id.username_edit_text)).setText("alice");
+        login.findViewById(R.id.ok_button).performClick();
+        assertEquals(App.activity().getString(R.string.account_password_empty), App.message());
+        App.answer(R.id.ok_button);
+
         ((EditText) login.findViewById(R.id.password_edit_text)).setText("wrong");
         login.findViewById(R.id.ok_button).performClick();
         assertEquals("Wrong password", App.message());
