@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvilix.easydecoration.config.Config;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -151,6 +153,15 @@ public class App {
         Dialog dialog = dialog();
         dialog.findViewById(buttonId).performClick();
         waitFor("the dialog to close", () -> !dialog.isShowing());
+    }
+
+    /**
+     * Sets one of Config's private switches, as a build with that switch would have it.
+     */
+    public static void setConfig(String name, boolean value) throws ReflectiveOperationException {
+        Field flag = Config.class.getDeclaredField(name);
+        flag.setAccessible(true);
+        flag.set(null, value);
     }
 
     /**

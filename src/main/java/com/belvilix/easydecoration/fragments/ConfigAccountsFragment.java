@@ -83,7 +83,7 @@ public class ConfigAccountsFragment extends BaseTabFragment {
 
     /**
      * This is the one place that brings the views in line with `accounts` and `editing`. With an
-     * empty list the list and delete button are hidden in either mode.
+     * empty list the list and delete button are hidden in either mode, and no account is current.
      */
     private void updateViews() {
         if (accounts.size() > 0) {
@@ -116,11 +116,7 @@ public class ConfigAccountsFragment extends BaseTabFragment {
                         }
                     }
                     if (position == -1) {
-                        if (accounts.isEmpty()) {
-                            Account.setCurrentAccount(null, getActivity());
-                        } else {
-                            Account.setCurrentAccount(accounts.get(0), getActivity());
-                        }
+                        Account.setCurrentAccount(accounts.get(0), getActivity());
                     } else {
                         listView.setItemChecked(position, true);
                         listView.setSelection(position);
@@ -131,6 +127,10 @@ public class ConfigAccountsFragment extends BaseTabFragment {
             messageTextView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
+            // With no accounts left, none stays current.
+            if (Account.getCurrentAccount() != null) {
+                Account.setCurrentAccount(null, getActivity());
+            }
         }
     }
 
