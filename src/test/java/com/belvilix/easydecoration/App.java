@@ -74,8 +74,8 @@ public class App {
     }
 
     /**
-     * Starts the launcher activity of the manifest, as Android does, and follows the activities
-     * that the app starts until the welcome screen has handed over.
+     * Starts the app in a new process, as Android does, and follows the activities that it starts
+     * until the welcome screen has handed over.
      */
     public static Activity start() throws Exception {
         // A new process: the app's shared selection and load state start over.
@@ -84,10 +84,18 @@ public class App {
             shared.setAccessible(true);
             shared.set(null, shared.getType() == boolean.class ? (Object) false : (Object) 0);
         }
+        launch();
+        return waitFor("the activity after the welcome screen", () -> follow() ? activity() : null);
+    }
+
+    /**
+     * Starts the launcher activity of the manifest, as Android does.
+     */
+    public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-        return waitFor("the activity after the welcome screen", () -> follow() ? activity() : null);
+        return activity();
     }
 
     /**
