@@ -34,7 +34,7 @@ import java.util.function.Supplier;
  * while the background tasks work, and follows the activities it starts.
  */
 public class App {
-    private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    private static Canvas frame;
 
     private static ActivityController<? extends Activity> current;
 
@@ -46,7 +46,7 @@ public class App {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             // A frame of the screen, which moves animations and scrolls on.
             if (current != null) {
-                current.get().getWindow().getDecorView().draw(FRAME);
+                current.get().getWindow().getDecorView().draw(frame);
             }
             T value = supplier.get();
             if (value != null && !Boolean.FALSE.equals(value)) {
@@ -94,6 +94,7 @@ public class App {
     public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         return activity();
     }
