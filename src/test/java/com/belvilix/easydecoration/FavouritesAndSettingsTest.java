@@ -109,7 +109,7 @@ public class FavouritesAndSettingsTest {
         tapRow(0);
         list.findViewById(R.id.delete_button).performClick();
         assertTrue(App.texts(list).contains(App.activity().getString(R.string.favorate_no_content)));
-        assertFalse(stored("FavorateProjects").contains("projectIndex"));
+        App.waitFor("the saved list", () -> !stored("FavorateProjects").contains("projectIndex"));
     }
 
     @Test

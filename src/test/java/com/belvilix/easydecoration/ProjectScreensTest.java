@@ -101,7 +101,7 @@ public class ProjectScreensTest {
     @Test
     public void aSuggestedTypeListsItsProjectsNineToAPage() throws Exception {
         View grid = suggestedGrid();
-        List<String> texts = App.texts(grid);
+        List<String> texts = App.waitFor("the second page", () -> App.texts(grid).contains("Page 2 of 2") ? App.texts(grid) : null);
         assertEquals("Warm classic salon", texts.get(texts.indexOf("Page 1 of 2") - 9));
         assertEquals("White classic lounge", texts.get(texts.indexOf("Page 2 of 2") - 2));
     }
