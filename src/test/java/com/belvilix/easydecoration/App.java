@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvilix.easydecoration.config.Config;
@@ -118,6 +119,14 @@ public class App {
             previous.pause().stop().destroy();
         }
         return true;
+    }
+
+    /**
+     * Taps a row of the current screen's list.
+     */
+    public static void tapRow(int row) {
+        ListView list = activity().findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(row), row, row);
     }
 
     /**

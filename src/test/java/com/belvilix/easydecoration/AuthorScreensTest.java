@@ -21,28 +21,12 @@ import com.belvilix.easydecoration.fragments.AuthorDescriptionFragment;
 import com.belvilix.easydecoration.fragments.AuthorGridFragment;
 import com.belvilix.easydecoration.fragments.ProjectGridFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AuthorScreensTest {
-
-    @Before
-    public void start() throws Exception {
-        Stub.start();
-        App.start();
-    }
-
-    @After
-    public void stop() {
-        App.stop();
-    }
+public class AuthorScreensTest extends AppTest {
 
     static View suggestedAuthors() throws Exception {
         assertEquals(AuthorSuggestActivity.class, App.tab(R.id.types_tab_author_button).getClass());

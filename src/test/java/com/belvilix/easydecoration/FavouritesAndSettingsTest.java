@@ -31,35 +31,14 @@ import com.belvilix.easydecoration.fragments.ProjectSlideFragment;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteProjectsTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteThumbnailBitmapTask;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesAndSettingsTest {
-
-    @Before
-    public void start() throws Exception {
-        Stub.start();
-        App.start();
-    }
-
-    @After
-    public void stop() {
-        App.stop();
-    }
-
-    static void tapRow(int row) {
-        ListView list = App.activity().findViewById(R.id.list_view);
-        list.performItemClick(list.getChildAt(row), row, row);
-    }
+public class FavouritesAndSettingsTest extends AppTest {
 
     static String stored(String file) {
         try {
@@ -99,14 +78,14 @@ public class FavouritesAndSettingsTest {
     @Test
     public void aFavouriteProjectOpensItsSlidesAndCanBeDeleted() throws Exception {
         favouriteProjects();
-        tapRow(0);
+        App.tapRow(0);
         App.waitForFragment(ProjectSlideFragment.class);
         App.activity().onBackPressed();
         View list = App.waitForFragment(ProjectFavorateFragment.class).getView();
         App.waitFor("the favourite again", () -> App.texts(list).contains("Warm classic salon"));
 
         list.findViewById(R.id.edit_button).performClick();
-        tapRow(0);
+        App.tapRow(0);
         list.findViewById(R.id.delete_button).performClick();
         assertTrue(App.texts(list).contains(App.activity().getString(R.string.favorate_no_content)));
         App.waitFor("the saved list", () -> !stored("FavorateProjects").contains("projectIndex"));
@@ -129,7 +108,7 @@ public class FavouritesAndSettingsTest {
         assertEquals(AuthorFavorateActivity.class, App.tab(R.id.tasks_tab_favorate_button).getClass());
         View list = App.waitForFragment(AuthorFavorateFragment.class).getView();
         App.waitFor("the designer", () -> App.texts(list).containsAll(List.of("Fang Yu", "Shanghai", "Bedroom")));
-        tapRow(0);
+        App.tapRow(0);
         View page = App.waitForFragment(AuthorDescriptionFragment.class).getView();
         App.waitFor("the designer", () -> App.texts(page).contains("Name: Fang Yu"));
     }
@@ -148,13 +127,13 @@ public class FavouritesAndSettingsTest {
         App.answer(R.id.cancel_button);
 
         accounts.findViewById(R.id.choose_button).performClick();
-        tapRow(1);
+        App.tapRow(1);
         assertEquals("alice", Account.getCurrentAccount().getName());
 
         // Deleting every account leaves none current.
         accounts.findViewById(R.id.edit_button).performClick();
-        tapRow(0);
-        tapRow(1);
+        App.tapRow(0);
+        App.tapRow(1);
         accounts.findViewById(R.id.delete_button).performClick();
         assertTrue(App.texts(accounts).contains(App.activity().getString(R.string.account_no_content)));
         assertNull(Account.getCurrentAccount());
@@ -202,7 +181,7 @@ public class FavouritesAndSettingsTest {
         App.activity().onBackPressed();
         App.tab(R.id.tasks_tab_suggest_button);
         App.waitFor("the types", () -> ((ListView) App.activity().findViewById(R.id.list_view)).getChildCount() > 0);
-        tapRow(0);
+        App.tapRow(0);
         View grid = App.waitForFragment(ProjectGridFragment.class).getView();
         List<String> texts = App.waitFor("the projects", () -> App.texts(grid).contains("All loaded") ? App.texts(grid) : null);
         int first = texts.indexOf("Classic fireplace");

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
@@ -31,41 +30,20 @@ import com.belvilix.easydecoration.fragments.ProjectSearchSubTypeFragment;
 import com.belvilix.easydecoration.fragments.ProjectSlideFragment;
 import com.belvilix.falselibrary.widget.AdvancedViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProjectScreensTest {
-
-    @Before
-    public void start() throws Exception {
-        Stub.start();
-        App.start();
-    }
-
-    @After
-    public void stop() {
-        App.stop();
-    }
-
-    static void tapRow(int row) {
-        ListView list = App.activity().findViewById(R.id.list_view);
-        list.performItemClick(list.getChildAt(row), row, row);
-    }
+public class ProjectScreensTest extends AppTest {
 
     /**
      * Opens the grid of the first suggested type and waits for its first page.
      */
     static View suggestedGrid() throws InterruptedException {
-        tapRow(0);
+        App.tapRow(0);
         View grid = App.waitForFragment(ProjectGridFragment.class).getView();
         App.waitFor("the first page", () -> App.texts(grid).contains("Page 1 of 2"));
         return grid;
@@ -135,9 +113,9 @@ public class ProjectScreensTest {
     @Test
     public void aTypeAndThenATagFindTheProjectsWithThatTag() throws Exception {
         App.tab(R.id.tasks_tab_search_button);
-        tapRow(2);
+        App.tapRow(2);
         App.waitForFragment(ProjectSearchSubTypeFragment.class);
-        tapRow(2);
+        App.tapRow(2);
         View grid = App.waitForFragment(ProjectGridFragment.class).getView();
         App.waitFor("the result", () -> App.texts(grid).containsAll(List.of("Compact city kitchen", "All loaded")));
     }
