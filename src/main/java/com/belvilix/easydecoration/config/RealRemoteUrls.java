@@ -6,8 +6,8 @@ package com.belvilix.easydecoration.config;
 public class RealRemoteUrls implements RemoteUrls {
 
 	/**
-	 * Set, this system property is the one server for every request, such as a stand-in on this
-	 * machine; the image paths and web service paths do not overlap.
+	 * When this system property is set, it names one server for every request, such as a
+	 * stand-in on this machine; the image paths and the web service paths do not overlap.
 	 */
 	public static final String SERVER_PROPERTY = "easydecoration.server";
 
