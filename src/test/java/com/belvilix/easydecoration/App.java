@@ -92,12 +92,19 @@ public class App {
     /**
      * Starts the launcher activity of the manifest, as Android does.
      */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        current = startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         return activity();
+    }
+
+    private static ActivityController<? extends Activity> startActivity(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -110,11 +117,7 @@ public class App {
             return false;
         }
         ActivityController<? extends Activity> previous = current;
-        try {
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        current = startActivity(next);
         if (previous.get().isFinishing()) {
             previous.pause().stop().destroy();
         }
