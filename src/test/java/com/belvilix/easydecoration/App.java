@@ -186,6 +186,14 @@ public class App {
     }
 
     /**
+     * Sends the app to the background and brings it back.
+     */
+    public static void leaveAndComeBack() {
+        current.pause().stop();
+        current.restart().resume();
+    }
+
+    /**
      * Leaves the app, so that the next start begins with the welcome screen again.
      */
     public static void stop() {

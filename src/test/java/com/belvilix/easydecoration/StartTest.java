@@ -2,6 +2,7 @@ package com.belvilix.easydecoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,14 +14,19 @@ import android.widget.TextView;
 
 import com.belvilix.easydecoration.activities.MainActivity;
 import com.belvilix.easydecoration.activities.ProjectSuggestActivity;
+import com.belvilix.easydecoration.config.Config;
 import com.belvilix.easydecoration.config.RealRemoteUrls;
 import com.belvilix.easydecoration.fragments.ConnectErrorFragment;
+import com.belvilix.easydecoration.fragments.ProjectSearchSubTypeFragment;
+import com.belvilix.easydecoration.fragments.ProjectSuggestFragment;
 import com.belvilix.easydecoration.fragments.WelcomeFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -81,6 +87,23 @@ public class StartTest {
             listed.add(((TextView) types.getChildAt(i).findViewById(R.id.list_item_text_view)).getText().toString());
         }
         assertEquals(names, listed);
+        App.stop();
+    }
+
+    @Test
+    public void aReloadOfChangedProjectTypesKeepsTheirTags() throws Exception {
+        Stub.start();
+        App.start();
+        // The stored stamp of the project types no longer matches the server's; the app compares
+        // the two when it comes back.
+        Path stored = RuntimeEnvironment.getApplication().getFileStreamPath(Config.getLocalFileNames().getTimeStampsFileName()).toPath();
+        Files.writeString(stored, new JSONObject(Files.readString(stored)).put("projectTypeTimeStamp", "old").toString());
+        App.leaveAndComeBack();
+        App.waitForFragment(ProjectSuggestFragment.class);
+        App.tab(R.id.tasks_tab_search_button);
+        App.tapRow(2);
+        View tags = App.waitForFragment(ProjectSearchSubTypeFragment.class).getView();
+        assertTrue(App.texts(tags).containsAll(List.of("Open plan", "Compact")));
         App.stop();
     }
 }

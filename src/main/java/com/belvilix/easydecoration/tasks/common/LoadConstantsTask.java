@@ -17,7 +17,7 @@ import com.belvilix.falselibrary.convenience.task.StepTaskProgress;
 /**
  * Reads remote and local stamps and decides per data set whether a remote fetch is needed. Then it
  * loads the sets, saves the stamps, initialises constants and loads persistence. On reload, sets
- * with unchanged stamps are skipped entirely.
+ * with unchanged stamps are skipped, except cities and sub-types whose areas or types were reloaded.
  */
 public class LoadConstantsTask extends BaseCommonTask<Integer, Void> {
 
@@ -156,8 +156,9 @@ public class LoadConstantsTask extends BaseCommonTask<Integer, Void> {
     protected void loadRemotes() throws Exception {
         if (!isCancelled()) {
             // On a first load every set runs, and the stamp comparison is passed as
-            // needUpdateLocal. On reload only sets with changed stamps run. Progress is published
-            // either way, so the step count does not depend on which sets ran.
+            // needUpdateLocal. On reload only sets with changed stamps run, and cities and sub-types
+            // also when their areas or types ran, since those come back without them. Progress is
+            // published either way, so the step count does not depend on which sets ran.
             if (loadRemoteArea || !reload) {
                 loadAreaTask = new LoadAreasTask(getContext(), loadRemoteArea);
                 loadAreaTask.execute();
@@ -179,7 +180,7 @@ public class LoadConstantsTask extends BaseCommonTask<Integer, Void> {
                     }
                     publishProgress();
                     if (!isCancelled()) {
-                        if (loadRemoteCity || !reload) {
+                        if (loadRemoteCity || loadRemoteArea || !reload) {
                             loadCityTask = new LoadCitiesTask(getContext(), loadRemoteCity);
                             loadCityTask.execute();
                         }
@@ -191,7 +192,7 @@ public class LoadConstantsTask extends BaseCommonTask<Integer, Void> {
                             }
                             publishProgress();
                             if (!isCancelled()) {
-                                if (loadRemoteProjectSubType || !reload) {
+                                if (loadRemoteProjectSubType || loadRemoteProjectType || !reload) {
                                     loadProjectSubTypeTask = new LoadProjectSubTypesTask(getContext(), loadRemoteProjectSubType);
                                     loadProjectSubTypeTask.execute();
                                 }
