@@ -212,6 +212,6 @@ public class FavouritesAndSettingsTest extends AppTest {
         App.activity().onBackPressed();
         App.activity().findViewById(R.id.service_policy_button).performClick();
         View policy = App.waitForFragment(ConfigServicePolicyFragment.class).getView();
-        assertTrue(App.texts(policy).contains("Use the pictures for personal reference only.<BR>Comments must be polite."));
+        assertTrue(App.texts(policy).contains("Use the pictures for personal reference only. Comments must be polite."));
     }
 }
