@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvilix.easydecoration.activities.AuthorRandomActivity;
 import com.belvilix.easydecoration.activities.AuthorSearchActivity;
@@ -132,6 +134,19 @@ public class AuthorScreensTest extends AppTest {
         View search = App.activity().findViewById(R.id.frame);
         App.waitFor("the current location", () -> App.texts(search).contains("Guangdong Guangzhou"));
         assertEquals(2, App.texts(search).stream().filter("Guangdong Guangzhou"::equals).count());
+
+        // Lookups of two more fixes that end after the screen has stopped change nothing.
+        Location next = new Location(LocationManager.GPS_PROVIDER);
+        next.setLatitude(22.53);
+        next.setLongitude(113.93);
+        shadowOf(locations).simulateLocation(next);
+        shadowOf(locations).simulateLocation(new Location(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView current = search.findViewById(R.id.current_location_button);
+        App.stop();
+        int[] frames = {0};
+        App.waitFor("the end of the lookup", () -> ++frames[0] > 20);
+        assertEquals("Guangdong Guangzhou", current.getText().toString());
     }
 
     @Test

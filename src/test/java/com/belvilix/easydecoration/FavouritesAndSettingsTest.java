@@ -67,12 +67,13 @@ public class FavouritesAndSettingsTest extends AppTest {
         return App.waitForFragment(screen).getView();
     }
 
-    static void login(String name, String password) throws Exception {
+    static View login(String name, String password) throws Exception {
         App.activity().findViewById(R.id.add_button).performClick();
         View login = App.dialog().findViewById(R.id.username_edit_text).getRootView();
         ((EditText) login.findViewById(R.id.username_edit_text)).setText(name);
         ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.ok_button).performClick();
+        return login;
     }
 
     @Test
@@ -116,7 +117,8 @@ public class FavouritesAndSettingsTest extends AppTest {
     @Test
     public void accountsAreAddedChosenAndDeleted() throws Exception {
         View accounts = config(R.id.manage_accounts_button, ConfigAccountsFragment.class);
-        login("alice", "alice123");
+        // A second tap while the login is checked adds nothing more.
+        login("alice", "alice123").findViewById(R.id.ok_button).performClick();
         App.waitFor("alice", () -> App.texts(accounts).contains("alice"));
         login("bob", "bob456");
         App.waitFor("bob", () -> App.texts(accounts).contains("bob"));

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,6 +148,14 @@ public class ProjectScreensTest extends AppTest {
         swipe(pager);
         assertEquals("Minimal white room (1/1)", text(slide, R.id.title_text_view));
         App.waitFor("the picture", () -> ((ViewSwitcher) pager.getChildAt(pager.getChildCount() - 1)).getDisplayedChild() == 1);
+
+        // The arrow key pages on too.
+        for (int key = 0; key < 2; key++) {
+            int target = pager.getCurrentItem() + 1;
+            pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            App.waitFor("the next picture", () -> pager.getScrollX() == target * pager.getWidth());
+        }
+        assertEquals("Green plants lounge (2/3)", text(slide, R.id.title_text_view));
     }
 
     @Test
@@ -215,9 +224,12 @@ public class ProjectScreensTest extends AppTest {
         App.answer(R.id.ok_button);
 
         ((EditText) form.findViewById(R.id.edit_text)).setText("Lovely colours");
+        // A second tap while the comment is sent sends nothing more.
+        form.findViewById(R.id.publish_button).performClick();
         form.findViewById(R.id.publish_button).performClick();
         View list = App.waitForFragment(ProjectCommentsFragment.class).getView();
         List<String> texts = App.waitFor("the comments", () -> App.texts(list).contains("Lovely colours") ? App.texts(list) : null);
+        assertEquals(1, texts.stream().filter("Lovely colours"::equals).count());
         assertEquals("bob", texts.get(texts.indexOf("Lovely colours") - 2));
         assertEquals(16, texts.get(texts.indexOf("Lovely colours") - 1).length());
     }

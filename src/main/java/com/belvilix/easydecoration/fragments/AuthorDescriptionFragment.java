@@ -22,6 +22,8 @@ import com.belvilix.easydecoration.tasks.network.LoadRemotePortraitBitmapTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteProjectsTask;
 import com.belvilix.falselibrary.assistants.AndroidAssistant;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -301,13 +303,22 @@ public class AuthorDescriptionFragment extends BaseTabFragment
                 loadLocalFavorateAuthorsTask = new LoadLocalFavorateAuthorsTask(getActivity());
                 loadLocalFavorateAuthorsTask.execute();
 
-                // This stays null if loading failed, and is then treated as an empty list.
+                // This stays null if there is no file yet or its content is unreadable, and is
+                // then treated as an empty list. A read error stops here, so that the save below
+                // does not overwrite the stored favourites.
                 List<FavorateAuthor> favorateAuthors = null;
                 try
                 {
                     favorateAuthors = loadLocalFavorateAuthorsTask.getResult();
                 }
-                catch (Exception e) {}
+                catch (Exception e)
+                {
+                    if (e.getCause() instanceof IOException && !(e.getCause() instanceof FileNotFoundException))
+                    {
+                        dialog(new InfoDialogFragment(getString(R.string.favorate_fail), null));
+                        return;
+                    }
+                }
 
                 boolean exist = false;
                 if (favorateAuthors != null)

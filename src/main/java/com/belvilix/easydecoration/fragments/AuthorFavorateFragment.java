@@ -80,6 +80,11 @@ public class AuthorFavorateFragment extends BaseFavorateFragment<FavorateAuthor>
     private void setItemInfoLoading(View view) {
         TextView nameTextView = (TextView) view.findViewById(R.id.name_text_view);
         nameTextView.setText(getString(R.string.loading));
+        // Cleared as in setItemInfoMissing, for a reused row view.
+        TextView locationTextView = (TextView) view.findViewById(R.id.location_text_view);
+        locationTextView.setText(null);
+        TextView majorTextView = (TextView) view.findViewById(R.id.major_text_view);
+        majorTextView.setText(null);
 
         setItemImageLoading(view);
     }

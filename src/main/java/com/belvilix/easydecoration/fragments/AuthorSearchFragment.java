@@ -198,12 +198,13 @@ public class AuthorSearchFragment extends BaseTabFragment {
         double longitude = location.getLongitude();
         double latitude = location.getLatitude();
         // Each fix starts a new lookup task. The field holds only the latest one, so onStop can
-        // cancel only that task.
+        // cancel only that task. onStop also clears the field, and an earlier lookup that ends
+        // after that changes nothing.
         locationTask = new LocationTask(latitude, longitude) {
             @Override
             protected void onPostExecute(Exception e, LocationAddress result) {
                 super.onPostExecute(e, result);
-                if (e == null && result != null) {
+                if (e == null && result != null && locationTask != null) {
                     // The area is matched on locality first, then on administrative area level 1.
                     // The city is matched on sublocality, then locality, then getCities().get(0).
                     // That last lookup can still give null, hence the check below.

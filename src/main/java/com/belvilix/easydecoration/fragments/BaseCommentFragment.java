@@ -72,6 +72,10 @@ public abstract class BaseCommentFragment extends BaseHeaderFragment {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while the comment is being sent is ignored, so it is sent once.
+                if (saveRemoteCommentTask != null) {
+                    return;
+                }
                 String content = editText.getText().toString();
                 // Empty content only shows a dialog and sends nothing.
                 if (StringAssistant.isEmpty(content)) {
@@ -90,6 +94,7 @@ public abstract class BaseCommentFragment extends BaseHeaderFragment {
                             super.onPostExecute(e, result);
                             toast.cancel();
                             toast = null;
+                            saveRemoteCommentTask = null;
                             if (e == null) {
                                 // When there is no exception, result is used without a null check.
                                 // Signal "200" counts as success. Any other signal shows the cause

@@ -374,8 +374,10 @@ public abstract class BaseGridFragment<GridPage extends BaseGridFragment.BaseGri
 
                 System.out.printf("instantiateItem position = %d index = %d\n", position, pageIndex);
 
-                // Only pages adjacent to the current one are created
-                if (position < pageIndex - 1 || position > pageIndex + 1)
+                // Only pages adjacent to the current one are created. The pager sets its current
+                // item before it fills in the pages, which can be before onPageSelected.
+                int currentItem = advancedViewPager.getCurrentItem();
+                if (position < currentItem - 1 || position > currentItem + 1)
                     return null;
 
                 // An existing page for this position is reused. load() then either fetches data or
@@ -627,20 +629,22 @@ public abstract class BaseGridFragment<GridPage extends BaseGridFragment.BaseGri
 
         public void reload() {
             System.out.printf("reload %d\n", position);
+            // The data fills the slots from the first again, also after a cancelled load.
+            counter = 0;
             showLoading();
             onLoadData();
         }
 
         /**
          * Without datas, the page does a full reload. Otherwise only the bitmaps that never
-         * arrived are requested again.
+         * arrived are requested again, for the data that has an item slot.
          */
         public void load() {
             System.out.printf("load %d\n", position);
             if (datas == null) {
                 reload();
             } else {
-                for (int i = 0; i < onDatasGetSize(datas); i++) {
+                for (int i = 0; i < onDatasGetSize(datas) && i < bitmaps.length; i++) {
                     if (bitmaps[i] == null)
                         onLoadBitmap(i, onDatasGetData(datas, i));
                 }

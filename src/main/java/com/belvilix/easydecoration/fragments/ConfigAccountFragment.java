@@ -14,6 +14,8 @@ import com.belvilix.easydecoration.tasks.io.SaveLocalAccountsTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteAccountTask;
 import com.belvilix.falselibrary.assistants.StringAssistant;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedList;
 import java.util.List;
@@ -121,11 +123,17 @@ public class ConfigAccountFragment extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
+                // A tap while a login is being checked is ignored, so the account is added once.
+                if (loadRemoteAccountTask != null) {
+                    return;
+                }
+
                 final String username = usernameEditText.getText().toString();
 
                 if (!StringAssistant.isEmpty(username)) {
-                    // Local accounts are read once per dialog and then kept. A failed read falls
-                    // back to an empty list, so the duplicate check then finds nothing.
+                    // Local accounts are read once per dialog and then kept. A missing file or
+                    // unreadable content falls back to an empty list. A read error stops the login,
+                    // so that saving the list does not overwrite the stored accounts.
                     if (accounts == null) {
                         loadLocalAccountsTask = new LoadLocalAccountsTask(getActivity());
 
@@ -134,6 +142,12 @@ public class ConfigAccountFragment extends BaseDialogFragment {
                         try {
                             accounts = loadLocalAccountsTask.getResult();
                         } catch (Exception e) {
+                            if (e.getCause() instanceof IOException && !(e.getCause() instanceof FileNotFoundException)) {
+                                ConfigAccountFragment.this.dialog(new InfoDialogFragment(getString(R.string.account_login_failed), null));
+
+                                return;
+                            }
+
                             accounts = new LinkedList<>();
                         }
                     }
@@ -178,6 +192,7 @@ public class ConfigAccountFragment extends BaseDialogFragment {
 
                                 toast.cancel();
                                 toast = null;
+                                loadRemoteAccountTask = null;
 
                                 if (exception == null) {
                                     // Only the signal "200" counts as success; any other signal

@@ -95,6 +95,9 @@ public class ProjectFavorateFragment extends BaseFavorateFragment<FavorateProjec
 
         titleTextView.setText(this.getString(R.string.loading));
 
+        TextView authorTextView = (TextView)view.findViewById(R.id.author_text_view);
+        // Cleared as in setItemInfoMissing, for a recycled view.
+        authorTextView.setText(null);
 
         setItemImageLoading(view);
     }

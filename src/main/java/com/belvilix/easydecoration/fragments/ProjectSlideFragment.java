@@ -30,6 +30,8 @@ import com.belvilix.falselibrary.widget.ImageZoomView;
 import com.belvilix.falselibrary.widget.SimplePagerAdapter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -202,12 +204,14 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
 
         //子页面适配器
         pagerAdapter = new SimplePagerAdapter() {
-            // Pages are built only within one position of pageIndex. Any other position yields
-            // null, which destroyItem and isViewFromObject accept. A live page is reused rather
-            // than rebuilt, and load() does nothing once its bitmap is set.
+            // Pages are built only within one position of the pager's current item, which the
+            // pager sets before it fills in the pages, and so before onPageSelected updates
+            // pageIndex. Any other position yields null, which destroyItem and isViewFromObject
+            // accept. A live page is reused rather than rebuilt, and load() does nothing once its
+            // bitmap is set.
             public Object instantiateItem(AdvancedViewPager container, int position) {
                 SlidePage page = null;
-                if(position >= pageIndex - 1 && position <= pageIndex + 1) {
+                if(position >= container.getCurrentItem() - 1 && position <= container.getCurrentItem() + 1) {
                     page = getPage(position);
                     if(page == null){
                         page = onCreatePage(position);
@@ -357,10 +361,16 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
             public void onClick(View view) {
                 loadLocalFavorateProjectsTask = new LoadLocalFavorateProjectsTask(getActivity());
                 loadLocalFavorateProjectsTask.execute();
-                // Any failure reading the stored favorites leaves projects null, and it is then
-                // treated as an empty list.
+                // A missing file or unreadable content leaves projects null, and it is then
+                // treated as an empty list. A read error stops here, so that the save below does
+                // not overwrite the stored favorites.
                 List<FavorateProject> projects = null;
-                try { projects = loadLocalFavorateProjectsTask.getResult(); } catch (Exception ex) { }
+                try { projects = loadLocalFavorateProjectsTask.getResult(); } catch (Exception ex) {
+                    if(ex.getCause() instanceof IOException && !(ex.getCause() instanceof FileNotFoundException)) {
+                        dialog(new InfoDialogFragment(getString(R.string.favorate_fail), null));
+                        return;
+                    }
+                }
                 // Favorites are matched by project index, so a project is stored at most once.
                 boolean inside = false;
                 if(projects != null) {
