@@ -9,10 +9,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import com.belvilix.easydecoration.fragments.ProjectGridFragment;
 import com.belvilix.easydecoration.fragments.ProjectSearchSubTypeFragment;
 import com.belvilix.easydecoration.fragments.ProjectSlideFragment;
 import com.belvilix.falselibrary.widget.AdvancedViewPager;
+import com.belvilix.falselibrary.widget.ImageZoomView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -96,6 +100,34 @@ public class ProjectScreensTest extends AppTest {
         App.activity().findViewById(R.id.scroll_view).scrollTo(0, 0);
         App.waitFor("a new random page", () -> client.getChildAt(0) != firstPage && App.texts(client).contains("All loaded"));
         assertEquals(9, App.texts(client).size() - 1);
+
+        // A pull whose touch is cancelled, as when a parent takes it over, reloads too.
+        View secondPage = client.getChildAt(0);
+        View scroll = App.activity().findViewById(R.id.scroll_view);
+        int[] frames = {0};
+        App.waitFor("the header to hide again", () -> ++frames[0] > 12);
+        touch(scroll, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(scroll, MotionEvent.ACTION_MOVE, 100, 150);
+        touch(scroll, MotionEvent.ACTION_MOVE, 100, 400);
+        touch(scroll, MotionEvent.ACTION_CANCEL, 100, 400);
+        App.waitFor("another random page", () -> client.getChildAt(0) != secondPage && App.texts(client).contains("All loaded"));
+    }
+
+    /**
+     * Sends a touch event with a pointer at each x, y pair.
+     */
+    static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -156,6 +188,25 @@ public class ProjectScreensTest extends AppTest {
             App.waitFor("the next picture", () -> pager.getScrollX() == target * pager.getWidth());
         }
         assertEquals("Green plants lounge (2/3)", text(slide, R.id.title_text_view));
+    }
+
+    @Test
+    public void aPictureZoomedInByAPinchFollowsTheFinger() throws Exception {
+        ViewGroup pager = firstSlide().getView().findViewById(R.id.view_pager);
+        ImageZoomView picture = App.waitFor("the picture", () -> ((ViewSwitcher) pager.getChildAt(0)).getDisplayedChild() == 1 ? (ImageZoomView) pager.getChildAt(0).findViewById(R.id.image_zoom_view) : null);
+        int pointer = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(picture, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(picture, MotionEvent.ACTION_POINTER_DOWN | pointer, 100, 200, 140, 200);
+        touch(picture, MotionEvent.ACTION_MOVE, 100, 200, 260, 200);
+        touch(picture, MotionEvent.ACTION_POINTER_UP | pointer, 100, 200, 260, 200);
+        touch(picture, MotionEvent.ACTION_UP, 100, 200);
+        Point start = App.waitFor("the zoomed picture", () -> picture.getCenter() == null ? null : new Point(picture.getCenter()));
+        assertTrue(picture.getRadio() > 1);
+
+        touch(picture, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(picture, MotionEvent.ACTION_MOVE, 150, 200);
+        touch(picture, MotionEvent.ACTION_UP, 150, 200);
+        assertEquals(50, (picture.getCenter().x - start.x) * picture.getRadio(), picture.getRadio());
     }
 
     @Test

@@ -55,12 +55,15 @@ public class AndroidAssistant {
 
             try {
                 FileOutputStream out = new FileOutputStream(imageFile);
-                // 100 is the highest JPEG quality.
-                boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
-                if (!result) {
-                    imageFile = null;
+                try {
+                    // 100 is the highest JPEG quality.
+                    boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                    if (!result) {
+                        imageFile = null;
+                    }
+                } finally {
+                    out.close();
                 }
             } catch (Exception e) {
                 imageFile = null;

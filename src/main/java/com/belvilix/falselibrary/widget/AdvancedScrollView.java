@@ -130,8 +130,8 @@ public class AdvancedScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Only ACTION_UP clears the flag. Every other action keeps it set.
-        touching = ev.getAction() != MotionEvent.ACTION_UP;
+        // ACTION_UP and ACTION_CANCEL clear the flag. Every other action keeps it set.
+        touching = ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_CANCEL;
         return super.onTouchEvent(ev);
     }
 

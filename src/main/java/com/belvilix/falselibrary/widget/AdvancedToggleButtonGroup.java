@@ -2,6 +2,7 @@ package com.belvilix.falselibrary.widget;
 
 import android.widget.CompoundButton;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -134,8 +135,13 @@ public class AdvancedToggleButtonGroup {
         map.remove(button);
     }
 
+    /**
+     * Removes every button, so each gets its own listener back and can be added again.
+     */
     public void clear() {
-        map.clear();
+        for (AdvancedToggleButton button : new ArrayList<AdvancedToggleButton>(map.keySet())) {
+            remove(button);
+        }
     }
 
     /**

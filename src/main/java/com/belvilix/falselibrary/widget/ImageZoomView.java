@@ -341,6 +341,18 @@ public class ImageZoomView extends View {
             dest.writeInt(fitWidget ? 1 : 0);
             dest.writeFloat(this.radio);
         }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
     @Override
@@ -531,8 +543,10 @@ public class ImageZoomView extends View {
                         }
                     } else {
                         Point newPos = new Point(pos);
-                        newPos.x += dx;
-                        newPos.y += dy;
+                        // dx and dy are view pixels and center is in bitmap pixels, so the move
+                        // is divided by radio, and the content follows the finger at any zoom.
+                        newPos.x += (int) (dx / view.getRadio());
+                        newPos.y += (int) (dy / view.getRadio());
                         // The hooks can veto a move past a border. If they return false, the move
                         // still applies and countBitmapRect clamps it on the next draw.
                         OutOfBorderState state = view.getOutOfBorderState(newPos);
@@ -555,10 +569,11 @@ public class ImageZoomView extends View {
                         }
 
                         view.setCenter(newPos);
-                        // The reference point is reset only after an applied move, so each delta
-                        // is relative to the last applied position.
-                        keyDownX = (int) event.getX();
-                        keyDownY = (int) event.getY();
+                        // The reference point moves only by the applied move, in view pixels, so
+                        // each delta is relative to the last applied position and a part below
+                        // one bitmap pixel is kept for the next move.
+                        keyDownX -= (int) ((newPos.x - pos.x) * view.getRadio());
+                        keyDownY -= (int) ((newPos.y - pos.y) * view.getRadio());
                     }
                 }
             } else if (mode == Mode.ZOOM) {

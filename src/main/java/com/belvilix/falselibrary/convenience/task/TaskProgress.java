@@ -33,7 +33,7 @@ public class TaskProgress {
      */
     public int count(long currentValue, long totalValue) {
         int doneExecutePercent = (int)((executePercent * currentValue)/totalValue);
-        assert doneExecutePercent<executePercent;
+        assert doneExecutePercent<=executePercent;
         return preExecutePercent + doneExecutePercent;
     }
 

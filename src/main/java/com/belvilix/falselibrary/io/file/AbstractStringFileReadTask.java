@@ -27,6 +27,7 @@ public abstract class AbstractStringFileReadTask<Result> extends FileReadTask<Re
         int total = inputStream.available();
         try {
             StringBuilder content = new StringBuilder();
+            int lines = 0;
             if (isCancelled())
                 return null;
             // Cancellation is checked on every line, so a cancelled read returns null without
@@ -37,6 +38,9 @@ public abstract class AbstractStringFileReadTask<Result> extends FileReadTask<Re
                     break;
                 if (isCancelled())
                     return null;
+                // The lines are joined again with the line break that readLine removed.
+                if (lines++ > 0)
+                    content.append('\n');
                 content.append(line);
                 // Reports the bytes consumed so far against total.
                 publishProgress(inputStream.getReaded(), total);
