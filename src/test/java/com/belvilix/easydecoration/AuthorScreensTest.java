@@ -107,8 +107,11 @@ public class AuthorScreensTest extends AppTest {
         App.answer(R.id.done_button);
         search.findViewById(R.id.location_button).performClick();
         ListView areas = App.dialog().findViewById(R.id.main_list_view);
-        areas.performItemClick(null, 3, 3);
         ListView cities = App.dialog().findViewById(R.id.sub_list_view);
+        // Beijing's whole-area city, listed after its other city, takes the place of "no limit".
+        areas.performItemClick(null, 1, 1);
+        App.waitFor("Beijing's cities", () -> App.texts(cities).equals(List.of("Beijing", "All of Beijing")));
+        areas.performItemClick(null, 3, 3);
         cities.performItemClick(null, 2, 2);
         App.answer(R.id.done_button);
         search.findViewById(R.id.level_button).performClick();

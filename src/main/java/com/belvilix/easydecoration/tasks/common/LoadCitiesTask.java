@@ -38,10 +38,10 @@ public class LoadCitiesTask extends BaseLoadRemoteDataTask<List<City>> {
         City.getCities().clear();
         for (City city : data) {
             City.getCities().put(city.getIndex(), city);
-            // When the city with index 1000 comes up, its area's map is emptied before that city
-            // is added. Cities of that area added earlier in this pass are dropped from it.
+            // The city with index 1000 stands for its whole area, so it takes the place of the
+            // area's "no limit" entry. The other cities of that area stay.
             if (city.getIndex() == 1000) {
-                city.getArea().getCities().clear();
+                city.getArea().getCities().remove(-1);
             }
             city.getArea().getCities().put(city.getIndex(), city);
         }

@@ -51,7 +51,7 @@ public class LoadConstantsTask extends BaseCommonTask<Integer, Void> {
     private LoadAuthorLevelsTask loadAuthorLevelTask;
     private LoadPersistenceTask loadPersistenceTask;
 
-    private StepTaskProgress progress = new StepTaskProgress(0, 0, 100, 22);
+    private StepTaskProgress progress = new StepTaskProgress(0, 0, 100, 26);
 
     public LoadConstantsTask(Context context, boolean reload) {
         super(context);

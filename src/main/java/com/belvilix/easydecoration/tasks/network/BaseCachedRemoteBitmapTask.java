@@ -28,7 +28,8 @@ public abstract class BaseCachedRemoteBitmapTask extends BaseRemoteBitmapTask
 	@Override
 	protected void onDecodeOutOfMemory()
 	{
-		onGetBitmapCache().removeLRU(onGetBitmapCache().size() / 8);
+		// An eighth, rounded up, so that one is freed while any is cached.
+		onGetBitmapCache().removeLRU((onGetBitmapCache().size() + 7) / 8);
 	}
 	
 	protected abstract BitmapCache onGetBitmapCache();

@@ -16,10 +16,10 @@ public class LoadRemoteTimeStampsTask extends BaseRemoteStepXmlTask<TimeStamps> 
   private TimeStamps timeStamps = new TimeStamps();
 
   public LoadRemoteTimeStampsTask() {
-    // The 8 equals the number of level-1 tags added in onCreateTags, and each of those calls
+    // The 9 equals the number of level-1 tags added in onCreateTags, and each of those calls
     // publishProgress once.
     super(new HttpRequestGenerator(Config.getRemoteUrls().getLoadTimeStampsUrl())
-        .generateGetRequest(), 8);
+        .generateGetRequest(), 9);
   }
 
   @Override
