@@ -15,6 +15,7 @@ import com.belvilix.easydecoration.datas.AboutInfo;
 import com.belvilix.easydecoration.datas.Account;
 import com.belvilix.easydecoration.datas.Author;
 import com.belvilix.easydecoration.datas.FavorateAuthor;
+import com.belvilix.easydecoration.tasks.io.BaseLoadLocalTask;
 import com.belvilix.easydecoration.tasks.io.LoadLocalFavorateAuthorsTask;
 import com.belvilix.easydecoration.tasks.io.SaveLocalFavorateAuthorsTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteAuthorsTask;
@@ -22,8 +23,6 @@ import com.belvilix.easydecoration.tasks.network.LoadRemotePortraitBitmapTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteProjectsTask;
 import com.belvilix.falselibrary.assistants.AndroidAssistant;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -313,7 +312,7 @@ public class AuthorDescriptionFragment extends BaseTabFragment
                 }
                 catch (Exception e)
                 {
-                    if (e.getCause() instanceof IOException && !(e.getCause() instanceof FileNotFoundException))
+                    if (BaseLoadLocalTask.isReadError(e))
                     {
                         dialog(new InfoDialogFragment(getString(R.string.favorate_fail), null));
                         return;

@@ -9,13 +9,12 @@ import android.widget.Toast;
 
 import com.belvilix.easydecoration.R;
 import com.belvilix.easydecoration.datas.Account;
+import com.belvilix.easydecoration.tasks.io.BaseLoadLocalTask;
 import com.belvilix.easydecoration.tasks.io.LoadLocalAccountsTask;
 import com.belvilix.easydecoration.tasks.io.SaveLocalAccountsTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteAccountTask;
 import com.belvilix.falselibrary.assistants.StringAssistant;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedList;
 import java.util.List;
@@ -142,7 +141,7 @@ public class ConfigAccountFragment extends BaseDialogFragment {
                         try {
                             accounts = loadLocalAccountsTask.getResult();
                         } catch (Exception e) {
-                            if (e.getCause() instanceof IOException && !(e.getCause() instanceof FileNotFoundException)) {
+                            if (BaseLoadLocalTask.isReadError(e)) {
                                 ConfigAccountFragment.this.dialog(new InfoDialogFragment(getString(R.string.account_login_failed), null));
 
                                 return;

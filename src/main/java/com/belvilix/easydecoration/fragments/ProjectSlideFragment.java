@@ -17,6 +17,7 @@ import com.belvilix.easydecoration.datas.Account;
 import com.belvilix.easydecoration.datas.FavorateProject;
 import com.belvilix.easydecoration.datas.Project;
 import com.belvilix.easydecoration.datas.ProjectPicture;
+import com.belvilix.easydecoration.tasks.io.BaseLoadLocalTask;
 import com.belvilix.easydecoration.tasks.io.LoadLocalFavorateProjectsTask;
 import com.belvilix.easydecoration.tasks.io.SaveLocalFavorateProjectsTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteNormalBitmapTask;
@@ -30,8 +31,6 @@ import com.belvilix.falselibrary.widget.ImageZoomView;
 import com.belvilix.falselibrary.widget.SimplePagerAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -366,7 +365,7 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
                 // not overwrite the stored favorites.
                 List<FavorateProject> projects = null;
                 try { projects = loadLocalFavorateProjectsTask.getResult(); } catch (Exception ex) {
-                    if(ex.getCause() instanceof IOException && !(ex.getCause() instanceof FileNotFoundException)) {
+                    if(BaseLoadLocalTask.isReadError(ex)) {
                         dialog(new InfoDialogFragment(getString(R.string.favorate_fail), null));
                         return;
                     }
