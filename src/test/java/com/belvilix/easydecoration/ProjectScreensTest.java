@@ -201,12 +201,12 @@ public class ProjectScreensTest extends AppTest {
         touch(picture, MotionEvent.ACTION_POINTER_UP | pointer, 100, 200, 260, 200);
         touch(picture, MotionEvent.ACTION_UP, 100, 200);
         Point start = App.waitFor("the zoomed picture", () -> picture.getCenter() == null ? null : new Point(picture.getCenter()));
-        assertTrue(picture.getRadio() > 1);
+        assertTrue(picture.getRatio() > 1);
 
         touch(picture, MotionEvent.ACTION_DOWN, 200, 200);
         touch(picture, MotionEvent.ACTION_MOVE, 150, 200);
         touch(picture, MotionEvent.ACTION_UP, 150, 200);
-        assertEquals(50, (picture.getCenter().x - start.x) * picture.getRadio(), picture.getRadio());
+        assertEquals(50, (picture.getCenter().x - start.x) * picture.getRatio(), picture.getRatio());
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.belvilix.easydecoration.tasks.io.BaseLoadLocalTask;
 import com.belvilix.easydecoration.tasks.io.LoadLocalFavorateProjectsTask;
 import com.belvilix.easydecoration.tasks.io.SaveLocalFavorateProjectsTask;
 import com.belvilix.easydecoration.tasks.network.LoadRemoteNormalBitmapTask;
-import com.belvilix.falselibrary.animation.HeightAniamtion;
+import com.belvilix.falselibrary.animation.HeightAnimation;
 import com.belvilix.falselibrary.assistants.AndroidAssistant;
 import com.belvilix.falselibrary.assistants.AnimationAssistant;
 import com.belvilix.falselibrary.assistants.ClassAssistant;
@@ -273,31 +273,31 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
         descriptionOnClickListener = new View.OnClickListener() {
             // True while the height animation runs. It is set and cleared by the animation
             // callbacks, so clicks during the 800 ms animation are ignored.
-            private boolean animation;
+            private boolean animating;
             @Override
             public void onClick(View view) {
-                if(!animation) {
+                if(!animating) {
                     // The animation starts from the collapsed description height given by the
                     // dimension resource.
                     int startHeight = (int) getResources().getDimension(R.dimen.project_slide_description_height);
-                    HeightAniamtion aniamtion = new HeightAniamtion(descriptionView, descriptionClient, startHeight);
-                    aniamtion.setAnimationListener(new Animation.AnimationListener() {
+                    HeightAnimation animation = new HeightAnimation(descriptionView, descriptionClient, startHeight);
+                    animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation anim) {
-                            animation = true;
+                            animating = true;
                         }
 
                         @Override
                         public void onAnimationEnd(Animation anim) {
-                            animation = false;
+                            animating = false;
                         }
 
                         @Override
                         public void onAnimationRepeat(Animation anim) {
                         }
                     });
-                    aniamtion.setDuration(800);
-                    descriptionView.startAnimation(aniamtion);
+                    animation.setDuration(800);
+                    descriptionView.startAnimation(animation);
                 }
             }
         };
@@ -495,8 +495,8 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
                     boolean result = super.onPointerUp(event);
                     // Zoom is capped at a ratio of 4. Below the fit-width ratio it snaps back to
                     // fit width.
-                    if(getView().getRadio() > 4.f) { getView().setRadio(4.f); result = true; }
-                    else if(getView().getRadio() < getView().getFitWidgetRadio()) { getView().setFitWidget(true); result = true; }
+                    if(getView().getRatio() > 4.f) { getView().setRatio(4.f); result = true; }
+                    else if(getView().getRatio() < getView().getFitWidgetRatio()) { getView().setFitWidget(true); result = true; }
                     return result;
                 }
                 protected boolean onMoveOutOfHorizontalBorder(int dx) {

@@ -55,7 +55,7 @@ public class AdvancedToggleButtonGroup {
      * setChecked(btn).
      */
     protected boolean checkStatus(CompoundButton button, boolean isChecked) {
-        boolean notChangingToUncheckByGroup = false;
+        boolean checkedByUser = false;
         if (isChecked) {
             // Set around the loop so the nested callbacks from setChecked(false) are taken as
             // program-driven and are not toggled back on.
@@ -68,7 +68,7 @@ public class AdvancedToggleButtonGroup {
                 btn.setChecked(false);
             }
             changingToUncheckedByProgram = false;
-            notChangingToUncheckByGroup = !changingToCheckedByProgram;
+            checkedByUser = !changingToCheckedByProgram;
         } else {
             // A direct uncheck turns the button back on, so tapping a checked button never leaves
             // the group with nothing checked.
@@ -78,7 +78,7 @@ public class AdvancedToggleButtonGroup {
             }
         }
 
-        return notChangingToUncheckByGroup;
+        return checkedByUser;
     }
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListenerForButton =

@@ -17,13 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Draws a region of a bitmap scaled to fill the view. radio is view pixels per bitmap pixel, and
+ * Draws a region of a bitmap scaled to fill the view. ratio is view pixels per bitmap pixel, and
  * center is the bitmap point shown at the view's center.
  */
 public class ImageZoomView extends View {
     private Bitmap bitmap;
     private boolean fitWidget;
-    private float radio = 1;
+    private float ratio = 1;
     private Point center;
 
     private Rect bitmapRect;
@@ -68,12 +68,12 @@ public class ImageZoomView extends View {
         invalidate();
     }
 
-    public float getRadio() {
-        return radio;
+    public float getRatio() {
+        return ratio;
     }
 
-    public void setRadio(float radio) {
-        this.radio = radio;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
         // An explicit ratio or center leaves fit mode.
         fitWidget = false;
         invalidate();
@@ -84,7 +84,7 @@ public class ImageZoomView extends View {
      * a 300x300 view (1.0) is limited by width, giving 300/400 = 0.75. Needs a bitmap and a
      * nonzero view height.
      */
-    public float getFitWidgetRadio() {
+    public float getFitWidgetRatio() {
         float bitmapW_H = (float) bitmap.getWidth() / bitmap.getHeight();
         float viewW_H = (float) getWidth() / getHeight();
         if (bitmapW_H > viewW_H) {
@@ -113,23 +113,23 @@ public class ImageZoomView extends View {
 
     /**
      * Tests whether a view-wide window, in bitmap units and centered on bitmapPoint.x, crosses an
-     * edge. For example, bitmap 1000 wide, view 400 px and radio 2 give a 200 window, and x = 50
+     * edge. For example, bitmap 1000 wide, view 400 px and ratio 2 give a 200 window, and x = 50
      * puts its left at -50, which is OUT_OF_LEFT.
      */
     protected OutOfBorderState getOutOfHorizontalBorderState(Point bitmapPoint) {
         int bitmapW = bitmap.getWidth();
-        int viewW = (int) (getWidth() / radio);
+        int viewW = (int) (getWidth() / ratio);
         OutOfBorderState state;
 
         if (bitmapW > viewW) {
-            int x = bitmapPoint.x - viewW / 2;
+            int left = bitmapPoint.x - viewW / 2;
 
-            if (x < 0) {
+            if (left < 0) {
                 state = OutOfBorderState.OUT_OF_LEFT;
             } else {
-                int y = x + viewW;
+                int right = left + viewW;
 
-                if (y > bitmapW) {
+                if (right > bitmapW) {
                     state = OutOfBorderState.OUT_OF_RIGHT;
                 } else {
                     state = OutOfBorderState.OUT_OF_NONE;
@@ -144,18 +144,18 @@ public class ImageZoomView extends View {
 
     protected OutOfBorderState getOutOfVerticalBorderState(Point bitmapPoint) {
         int bitmapH = bitmap.getHeight();
-        int viewH = (int) (getHeight() / radio);
+        int viewH = (int) (getHeight() / ratio);
         OutOfBorderState state;
 
         if (bitmapH > viewH) {
-            int x = bitmapPoint.y - viewH / 2;
+            int top = bitmapPoint.y - viewH / 2;
 
-            if (x < 0) {
+            if (top < 0) {
                 state = OutOfBorderState.OUT_OF_TOP;
             } else {
-                int y = x + viewH;
+                int bottom = top + viewH;
 
-                if (y > bitmapH) {
+                if (bottom > bitmapH) {
                     state = OutOfBorderState.OUT_OF_BOTTOM;
                 } else {
                     state = OutOfBorderState.OUT_OF_NONE;
@@ -197,7 +197,7 @@ public class ImageZoomView extends View {
 
     /**
      * Source rect in bitmap coordinates. It extends past the bitmap, with negative edges, when the
-     * bitmap is smaller than the view, which leaves equal margins. Fit mode rewrites radio.
+     * bitmap is smaller than the view, which leaves equal margins. Fit mode rewrites ratio.
      * Otherwise center is created or clamped in place, which changes the Point passed to
      * setCenter.
      */
@@ -215,7 +215,7 @@ public class ImageZoomView extends View {
 
             if (bitmapW_H > viewW_H) {
                 // Example: bitmap 400x200 in a 300x300 view gives a temp height of 400 and a
-                // thickness of 100, so the rect is (0,-100,400,300) and radio is 0.75.
+                // thickness of 100, so the rect is (0,-100,400,300) and ratio is 0.75.
                 int bitmapTemp_H = (int) ((float) bitmap.getWidth() / viewW_H);
                 int verticalThickness = (bitmapTemp_H - bitmap.getHeight()) / 2;
 
@@ -224,7 +224,7 @@ public class ImageZoomView extends View {
                 ret.top = -verticalThickness;
                 ret.bottom = bitmap.getHeight() + verticalThickness;
 
-                radio = (float) getWidth() / bitmap.getWidth();
+                ratio = (float) getWidth() / bitmap.getWidth();
             } else {
                 int bitmapTemp_W = (int) ((float) bitmap.getHeight() * viewW_H);
                 int horizontalThickness = (bitmapTemp_W - bitmap.getWidth()) / 2;
@@ -234,14 +234,14 @@ public class ImageZoomView extends View {
                 ret.top = 0;
                 ret.bottom = bitmap.getHeight();
 
-                radio = (float) getHeight() / bitmap.getHeight();
+                ratio = (float) getHeight() / bitmap.getHeight();
             }
         } else {
             int bitmapW = bitmap.getWidth();
             int bitmapH = bitmap.getHeight();
-            // View size in bitmap units. For example, 400x300 at radio 2 is 200x150.
-            int viewW = (int) (getWidth() / radio);
-            int viewH = (int) (getHeight() / radio);
+            // View size in bitmap units. For example, 400x300 at ratio 2 is 200x150.
+            int viewW = (int) (getWidth() / ratio);
+            int viewH = (int) (getHeight() / ratio);
 
             if (center == null) {
                 center = new Point(bitmapW / 2, bitmapH / 2);
@@ -296,7 +296,7 @@ public class ImageZoomView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Recomputed on every draw, which may also update radio and center.
+        // Recomputed on every draw, which may also update ratio and center.
         bitmapRect = countBitmapRect();
         widgetRect = new Rect(0, 0, getWidth(), getHeight());
         if (bitmap != null) {
@@ -305,7 +305,7 @@ public class ImageZoomView extends View {
     }
 
     private static class SavedState extends View.BaseSavedState {
-        private float radio;
+        private float ratio;
         private boolean fitWidget;
 
         public SavedState(Parcelable superState) {
@@ -316,15 +316,15 @@ public class ImageZoomView extends View {
             super(source);
             // The read order must match writeToParcel: the int flag first, then the float.
             this.fitWidget = source.readInt() == 1;
-            this.radio = source.readFloat();
+            this.ratio = source.readFloat();
         }
 
-        public float getRadio() {
-            return radio;
+        public float getRatio() {
+            return ratio;
         }
 
-        public void setRadio(float radio) {
-            this.radio = radio;
+        public void setRatio(float ratio) {
+            this.ratio = ratio;
         }
 
         public boolean isFitWidget() {
@@ -339,7 +339,7 @@ public class ImageZoomView extends View {
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
             dest.writeInt(fitWidget ? 1 : 0);
-            dest.writeFloat(this.radio);
+            dest.writeFloat(this.ratio);
         }
 
         public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
@@ -357,10 +357,10 @@ public class ImageZoomView extends View {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        // Only fitWidget and radio are saved. Bitmap and center are not.
+        // Only fitWidget and ratio are saved. Bitmap and center are not.
         SavedState ss = new SavedState(super.onSaveInstanceState());
         ss.setFitWidget(this.fitWidget);
-        ss.setRadio(this.radio);
+        ss.setRatio(this.ratio);
         return ss;
     }
 
@@ -370,7 +370,7 @@ public class ImageZoomView extends View {
             SavedState ss = (SavedState) state;
             super.onRestoreInstanceState(ss.getSuperState());
             fitWidget = ss.isFitWidget();
-            radio = ss.getRadio();
+            ratio = ss.getRatio();
         } else {
             super.onRestoreInstanceState(state);
         }
@@ -388,7 +388,7 @@ public class ImageZoomView extends View {
         private int keyDownX;
         private int keyDownY;
         private float zoomDistance;
-        private float zoomOldRadio;
+        private float zoomOldRatio;
         private Mode mode = Mode.NONE;
         private float multiTouchMinDistance = 10f;
         private ImageZoomView view;
@@ -487,7 +487,7 @@ public class ImageZoomView extends View {
 
             if (zoomDistance > multiTouchMinDistance) {
                 mode = Mode.ZOOM;
-                zoomOldRadio = view.getRadio();
+                zoomOldRatio = view.getRatio();
             }
 
             return true;
@@ -544,9 +544,9 @@ public class ImageZoomView extends View {
                     } else {
                         Point newPos = new Point(pos);
                         // dx and dy are view pixels and center is in bitmap pixels, so the move
-                        // is divided by radio, and the content follows the finger at any zoom.
-                        newPos.x += (int) (dx / view.getRadio());
-                        newPos.y += (int) (dy / view.getRadio());
+                        // is divided by ratio, and the content follows the finger at any zoom.
+                        newPos.x += (int) (dx / view.getRatio());
+                        newPos.y += (int) (dy / view.getRatio());
                         // The hooks can veto a move past a border. If they return false, the move
                         // still applies and countBitmapRect clamps it on the next draw.
                         OutOfBorderState state = view.getOutOfBorderState(newPos);
@@ -572,8 +572,8 @@ public class ImageZoomView extends View {
                         // The reference point moves only by the applied move, in view pixels, so
                         // each delta is relative to the last applied position and a part below
                         // one bitmap pixel is kept for the next move.
-                        keyDownX -= (int) ((newPos.x - pos.x) * view.getRadio());
-                        keyDownY -= (int) ((newPos.y - pos.y) * view.getRadio());
+                        keyDownX -= (int) ((newPos.x - pos.x) * view.getRatio());
+                        keyDownY -= (int) ((newPos.y - pos.y) * view.getRatio());
                     }
                 }
             } else if (mode == Mode.ZOOM) {
@@ -584,8 +584,8 @@ public class ImageZoomView extends View {
                     // about 1.41. It is always relative to the ratio and distance at pinch start.
                     float scale = newDistance / zoomDistance;
                     scale = FloatMath.sqrt(scale);
-                    float newRadio = zoomOldRadio * scale;
-                    view.setRadio(newRadio);
+                    float newRatio = zoomOldRatio * scale;
+                    view.setRatio(newRatio);
                 }
             }
 
@@ -603,10 +603,10 @@ public class ImageZoomView extends View {
         protected boolean onDoubleTap(MotionEvent event) {
             if (view.isFitWidget()) {
                 // This is read while still in fit mode, so it uses the fit-mode rect. It must
-                // precede setRadio, which also leaves fit mode.
+                // precede setRatio, which also leaves fit mode.
                 Point center = view.getPositionInBitmap((int) event.getX(), (int) event.getY());
                 view.setCenter(center);
-                view.setRadio(1);
+                view.setRatio(1);
             } else {
                 view.setFitWidget(true);
             }

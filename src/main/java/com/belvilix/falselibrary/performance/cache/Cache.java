@@ -22,7 +22,7 @@ public abstract class Cache<Key, Data> {
 
 	public void put(Key key, Data data) {
 		Node<Key, Data> node;
-		Data temp;
+		Data oldData;
 
 		if(map.isEmpty()){
 			if(onCheckAdd(data)){
@@ -53,9 +53,9 @@ public abstract class Cache<Key, Data> {
 					put(key, data);
 				}
 			}else{
-				temp = node.getData();
+				oldData = node.getData();
 
-				if(onCheckReplace(data, temp)){
+				if(onCheckReplace(data, oldData)){
 					node.setData(data);
 
 					if(node != first){
@@ -66,7 +66,7 @@ public abstract class Cache<Key, Data> {
 					
 					// Old data is reported removed before new data is added, so subclass totals
 					// stay balanced.
-					onRemove(temp);
+					onRemove(oldData);
 					onAdd(data);
 				}else{
 					removeLRU();

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.belvilix.falselibrary.assistants.ViewAssistant;
 
-public class HeightAniamtion extends Animation {
+public class HeightAnimation extends Animation {
 
   private View view;
   private View container;
@@ -15,7 +15,7 @@ public class HeightAniamtion extends Animation {
   private boolean fitContainer;
   private int length;
 
-  public HeightAniamtion(View view, View container, int height) {
+  public HeightAnimation(View view, View container, int height) {
 
     this.view = view;
     this.container = container;
