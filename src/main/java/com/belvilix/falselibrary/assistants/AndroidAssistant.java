@@ -110,8 +110,7 @@ public class AndroidAssistant {
                 bos.write(buffer, 0, readCount);
             }
             byte[] bytes = bos.toByteArray();
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (OutOfMemoryError e) {
             // Turning OutOfMemoryError into an Exception makes a file too large to load a checked
             // failure for callers.

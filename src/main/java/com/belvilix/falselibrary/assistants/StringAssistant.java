@@ -39,17 +39,15 @@ public class StringAssistant {
     }
 
     public static void saveToStream(OutputStream stream, String str) throws IOException {
-        OutputStream outputStream = stream;
         // Encodes with the platform default charset, matching getFromStream.
-        outputStream.write(str.getBytes());
+        stream.write(str.getBytes());
     }
 
     public static String getFromFile(Context context, String name) throws IOException {
         FileInputStream inputStream = context.openFileInput(name);
         try {
             // Leading and trailing whitespace is removed from what was saved.
-            String readedString = StringAssistant.getFromStream(inputStream).trim();
-            return readedString;
+            return StringAssistant.getFromStream(inputStream).trim();
         } finally {
             inputStream.close();
         }
@@ -57,7 +55,7 @@ public class StringAssistant {
 
     public static void saveToFile(Context context, String name, String str) throws IOException {
         // MODE_PRIVATE replaces any existing content of the file.
-        FileOutputStream outputStream = context.openFileOutput(name, context.MODE_PRIVATE);
+        FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_PRIVATE);
         try {
             saveToStream(outputStream, str);
         } finally {
@@ -112,7 +110,7 @@ public class StringAssistant {
     }
 
     public static String generateUrlParams(List<NameValuePair> params) {
-        return generateUrlParams((NameValuePair[])params.toArray(new NameValuePair[0]));
+        return generateUrlParams(params.toArray(new NameValuePair[0]));
     }
 
     /**

@@ -194,16 +194,14 @@ public class JsonCoder {
         if (innerHost == null) {
             return null;
         } else {
-            JsonCoder coder = new JsonCoder(innerHost);
-            return coder;
+            return new JsonCoder(innerHost);
         }
     }
 
     public JsonCoder getJsonCoder(String key) throws JsonException {
         try {
             JSONObject innerHost = host.getJSONObject(key);
-            JsonCoder coder = new JsonCoder(innerHost);
-            return coder;
+            return new JsonCoder(innerHost);
         } catch (JSONException ex) {
             throw new JsonException(ex);
         }

@@ -17,8 +17,7 @@ public abstract class JsonFileReadTask<Result> extends AbstractStringFileReadTas
     @Override
     protected Result onGetResult(String content) throws Exception {
         JsonCoder coder = new JsonCoder(content);
-        Result result = onDecodeResult(coder);
-        return result;
+        return onDecodeResult(coder);
     }
 
     //Abstract methods

@@ -25,8 +25,7 @@ public class LocationTask extends HttpTask<Void, LocationAddress> {
         // use url to generate request
         // The system property easydecoration.server, when set, stands in for the geocoder's host.
         String url = String.format("%s/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=zh", System.getProperty("easydecoration.server", "http://maps.googleapis.com"), latitude, longitude);
-        HttpGet request = new HttpGet(url);
-        return request;
+        return new HttpGet(url);
     }
 
     @Override
