@@ -90,13 +90,13 @@ public class AndroidAssistant {
     }
 
     /**
-     * Читает файл из внутреннего хранилища целиком в память и декодирует его в Bitmap.
-     * OutOfMemoryError оборачивается в Exception.
+     * Reads a file from internal storage wholly into memory and decodes it into a Bitmap.
+     * OutOfMemoryError is wrapped in an Exception.
      */
     public static Bitmap loadBitmap(Context context, String name) throws Exception {
         int bufferSize = IoAssistant.getDefaultBufferSize();
         FileInputStream is = context.openFileInput(name);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream( );
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[bufferSize];
             int readCount;

@@ -8,18 +8,14 @@ import java.util.HashMap;
 /**
  * This is a helper class working with {@link com.belvilix.falselibrary.widget.AdvancedToggleButton}.
  * With it, you can set listener as you would like.
- * Note: <p/>
- * {@inheritDoc AdvancedToggleButton#setOnCheckedChangeListener}
- * has an anther two pattern:</li>
- * <li><p/>
- * {@inheritDoc AdvancedToggleButton#setGroup}.
- * then
- * {@inheritDoc AdvancedToggleButton#setOnCheckedChangeListener};</li>
- * <li><p/>
- * {@inheritDoc AdvancedToggleButtonGroup#add}.
- * then
- * {@inheritDoc AdvancedToggleButtonGroup#setOnCheckedChangeListener}.</li>
- * <li><p/>
+ * Note: besides {@link AdvancedToggleButton#setOnCheckedChangeListener}, there are two other
+ * patterns:
+ * <ul>
+ * <li>{@link AdvancedToggleButton#setGroup}, then
+ * {@link AdvancedToggleButton#setOnCheckedChangeListener};</li>
+ * <li>{@link AdvancedToggleButtonGroup#add}, then
+ * {@link AdvancedToggleButtonGroup#setOnCheckedChangeListener}.</li>
+ * </ul>
  * This class AdvancedToggleButtonGroup is only a collection of {@link
  * com.belvilix.falselibrary.widget.AdvancedToggleButton} and a OnCheckedChangeListener for them.
  */

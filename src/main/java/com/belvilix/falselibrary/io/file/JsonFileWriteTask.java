@@ -14,7 +14,7 @@ public abstract class JsonFileWriteTask extends StringFileWriteTask {
         super(context, fileName, progress);
     }
 
-    //Proteted methods
+    //Protected methods
 
     protected void onPostEncode() throws Exception {
         // Runs before byte conversion, so the steps go 30, 60, then 100 of 100.

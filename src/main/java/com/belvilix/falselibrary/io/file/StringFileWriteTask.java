@@ -36,7 +36,7 @@ public abstract class StringFileWriteTask extends FileWriteTask<Void> {
         return null;
     }
 
-    //Proteted methods
+    //Protected methods
 
     protected void onPostConvertToBytes() throws Exception {
         publishProgress(40, 100);
