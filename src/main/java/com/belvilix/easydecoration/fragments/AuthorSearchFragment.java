@@ -385,7 +385,7 @@ public class AuthorSearchFragment extends BaseTabFragment {
         majorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog(new AuthorSearchMajorFragement(authorMajor, new BaseListDialogFragment.OnSelectListener<AuthorMajor>() {
+                dialog(new AuthorSearchMajorFragment(authorMajor, new BaseListDialogFragment.OnSelectListener<AuthorMajor>() {
                     @Override
                     public void onSelect(AuthorMajor data) {
                         System.out.printf("selected %d %s\n", data.getIndex(), data.getName());
@@ -415,7 +415,7 @@ public class AuthorSearchFragment extends BaseTabFragment {
         levelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog(new AuthorSearchLevelFragement(authorLevel, new BaseListDialogFragment.OnSelectListener<AuthorLevel>() {
+                dialog(new AuthorSearchLevelFragment(authorLevel, new BaseListDialogFragment.OnSelectListener<AuthorLevel>() {
                     @Override
                     public void onSelect(AuthorLevel data) {
                         authorLevel = data;

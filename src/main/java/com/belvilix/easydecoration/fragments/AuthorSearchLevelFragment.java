@@ -10,8 +10,8 @@ import com.belvilix.easydecoration.datas.AuthorLevel;
  * 文 件 题 目: 用户查询等级Fragment
  *
  */
-public class AuthorSearchLevelFragement extends BaseListDialogFragment<AuthorLevel> {
-    public AuthorSearchLevelFragement(AuthorLevel selectedData, OnSelectListener<AuthorLevel> onSelectListener, OnDismissEventListener onDismissEventListener) {
+public class AuthorSearchLevelFragment extends BaseListDialogFragment<AuthorLevel> {
+    public AuthorSearchLevelFragment(AuthorLevel selectedData, OnSelectListener<AuthorLevel> onSelectListener, OnDismissEventListener onDismissEventListener) {
         super(selectedData, onSelectListener, onDismissEventListener);
     }
 

@@ -10,8 +10,8 @@ import com.belvilix.easydecoration.datas.AuthorMajor;
  * 文 件 题 目: 用户查询专业Fragment
  *
  */
-public class AuthorSearchMajorFragement extends BaseListDialogFragment<AuthorMajor> {
-    public AuthorSearchMajorFragement(AuthorMajor selectedData, OnSelectListener<AuthorMajor> onSelectListener, OnDismissEventListener onDismissEventListener) {
+public class AuthorSearchMajorFragment extends BaseListDialogFragment<AuthorMajor> {
+    public AuthorSearchMajorFragment(AuthorMajor selectedData, OnSelectListener<AuthorMajor> onSelectListener, OnDismissEventListener onDismissEventListener) {
         super(selectedData, onSelectListener, onDismissEventListener);
     }
 
