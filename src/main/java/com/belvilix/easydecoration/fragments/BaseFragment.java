@@ -78,17 +78,16 @@ public abstract class BaseFragment extends AdvancedFragment {
     }
 
     protected boolean isWideScreen() {
-        int screenWidthDip = ViewAssistant.getScreenWidth(getActivity());
+        int screenWidth = ViewAssistant.getScreenWidth(getActivity());
 
-        // "Wide" means a width above 420, in the unit ViewAssistant reports. isTailScreen applies
-        // the same threshold to height.
-        return screenWidthDip > 420;
+        // "Wide" means a width above 420 pixels. isTailScreen applies the same threshold to height.
+        return screenWidth > 420;
     }
 
     protected boolean isTailScreen() {
-        int screenHeightDip = ViewAssistant.getScreenHeight(getActivity());
+        int screenHeight = ViewAssistant.getScreenHeight(getActivity());
 
-        return screenHeightDip > 420;
+        return screenHeight > 420;
     }
 
     protected void startActivity(Class<? extends Activity> activityClass) {

@@ -275,16 +275,16 @@ public abstract class BaseGridFragment<GridPage extends BaseGridFragment.BaseGri
             // only past the deeper threshold. For example, with a 120 px header and a 60 px
             // refresh height, a scroll position below 120 scrolls back, and one below 60 also
             // reloads.
-            private boolean needScrollBack(int mScrollY) {
-                return mScrollY < scrollHeaderHeight;
+            private boolean needScrollBack(int scrollY) {
+                return scrollY < scrollHeaderHeight;
             }
 
-            private boolean needUpdate(int mScrollY) {
-                return mScrollY < scrollHeaderHeight - scrollRefreshHeight;
+            private boolean needUpdate(int scrollY) {
+                return scrollY < scrollHeaderHeight - scrollRefreshHeight;
             }
 
             @Override
-            public void onScrollChanged(int mScrollX, int mScrollY, int mOldScrollX, int mOldScrollY) {
+            public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // Scroll events caused by the spring-back are ignored. The flag is cleared by the
                 // finish event of that programmatic scroll.
@@ -293,7 +293,7 @@ public abstract class BaseGridFragment<GridPage extends BaseGridFragment.BaseGri
 
                 // The arrow and title animate only when the threshold is crossed, not on every
                 // scroll event.
-                if (needUpdate(mScrollY)) {
+                if (needUpdate(scrollY)) {
                     if (!needUpdate) {
                         needUpdate = true;
                         AnimationAssistant.setTextFadeOutFadeIn(refreshTitleTextView, getString(R.string.release_to_refresh_now));
@@ -309,7 +309,7 @@ public abstract class BaseGridFragment<GridPage extends BaseGridFragment.BaseGri
             }
 
             @Override
-            public void onScrollFinished(int currentX, int currentY, int newX, int newY) {
+            public void onScrollFinished(int currentX, int currentY, int oldX, int oldY) {
 
                 if (programScroll) {
                     programScroll = false;

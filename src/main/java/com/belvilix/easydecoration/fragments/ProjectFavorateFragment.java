@@ -75,12 +75,12 @@ public class ProjectFavorateFragment extends BaseFavorateFragment<FavorateProjec
         }
     }
 
-    private void setItemInfoMissing(View view, int authorIndex)
+    private void setItemInfoMissing(View view, int projectIndex)
     {
         TextView titleTextView = (TextView)view.findViewById(R.id.title_text_view);
 
         // The number shown after the missing text is the project index passed in by onInitItem.
-        titleTextView.setText(String.format("%s: %s", this.getString(R.string.project_missing), authorIndex));
+        titleTextView.setText(String.format("%s: %s", this.getString(R.string.project_missing), projectIndex));
 
         TextView authorTextView = (TextView)view.findViewById(R.id.author_text_view);
         // Cleared because the view may be recycled from an item that showed an author.

@@ -319,15 +319,15 @@ public class ProjectGridFragment extends BaseGridFragment<ProjectGridFragment.Pr
         }
 
         @Override
-        protected int onDatasGetSize(LoadRemoteProjectsTask.Projects products)
+        protected int onDatasGetSize(LoadRemoteProjectsTask.Projects projects)
         {
-            return products.getList().size();
+            return projects.getList().size();
         }
 
         @Override
-        protected Project onDatasGetData(LoadRemoteProjectsTask.Projects products, int index)
+        protected Project onDatasGetData(LoadRemoteProjectsTask.Projects projects, int index)
         {
-            return products.getList().get(index);
+            return projects.getList().get(index);
         }
 
 

@@ -373,8 +373,8 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
                 // Favorites are matched by project index, so a project is stored at most once.
                 boolean inside = false;
                 if(projects != null) {
-                    for (FavorateProject projectIndex : projects) {
-                        if (getProject().getIndex() == projectIndex.getProjectIndex()) {
+                    for (FavorateProject favorateProject : projects) {
+                        if (getProject().getIndex() == favorateProject.getProjectIndex()) {
                             inside = true;
                             break;
                         }
@@ -394,7 +394,7 @@ public class ProjectSlideFragment extends BaseHeaderFragment {
                     try{
                         saveLocalFavorateProjectsTask.getResult();
                         dialog(new InfoDialogFragment(getString(R.string.favorate_success), null));
-                    } catch (Exception exx){
+                    } catch (Exception ex){
                         dialog(new InfoDialogFragment(getString(R.string.favorate_fail), null));
                     }
 
