@@ -137,7 +137,7 @@ public abstract class BaseCommentsFragment extends BaseHeaderFragment {
             LoadRemoteCommentsTask.RequestGenerator requestGenerator = onGetRequestGenerator();
             // The cache is looked up with the request generator as the key. A hit is shown at once
             // without a network request.
-            List<Comment> result = (List<Comment>) LoadRemoteCommentsTask.getCache().get(requestGenerator);
+            List<Comment> result = LoadRemoteCommentsTask.getCache().get(requestGenerator);
             if (result == null) {
                 loadRemoteCommentsTask = new LoadRemoteCommentsTask(requestGenerator) {
                     @Override

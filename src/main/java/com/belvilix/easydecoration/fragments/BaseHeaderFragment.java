@@ -138,8 +138,8 @@ public abstract class BaseHeaderFragment extends BaseFragment {
                                     public void onClick(View view) {
                                         // The link is read from the list when the text is clicked,
                                         // using the index captured on this tick.
-                                        String link = ((Advertisement) Advertisement.getAdvertisements()
-                                                .get(advertisementIndex)).getLink();
+                                        String link = Advertisement.getAdvertisements()
+                                                .get(advertisementIndex).getLink();
                                         // An empty link opens no dialog and leaves the timer
                                         // running.
                                         if (!StringAssistant.isEmpty(link)) {
@@ -163,8 +163,8 @@ public abstract class BaseHeaderFragment extends BaseFragment {
                                         }
                                     }
                                 };
-                                final String text = ((Advertisement) Advertisement.getAdvertisements()
-                                        .get(advertisementIndex)).getText();
+                                final String text = Advertisement.getAdvertisements()
+                                        .get(advertisementIndex).getText();
                                 if (next == 0) {
                                     headerViewFlipper.post(new Runnable() {
                                         @Override

@@ -137,7 +137,7 @@ public class TestFragment extends BaseTabFragment {
             @Override
             public void destroyItem(View view, int position, Object o) {
                 System.out.printf("destroyItem %s %d %s\n", view, position, o);
-                ((ViewPager) view).removeView((View) view);
+                ((ViewPager) view).removeView(view);
             }
 
             @Override
