@@ -98,7 +98,7 @@ public class Config {
 	}
 
 	/**
-	 * 是否开启Fragement调试信息
+	 * 是否开启Fragment调试信息
 	 *
 	 * @return
 	 */

@@ -9,9 +9,9 @@ public class LocalFileNames {
 	/** About信息文件名 */
 	private String aboutInfoFileName = "AboutInfo";
 	/** 水平的启动图文件名 */
-	private String HorizontalSplashImageFileName = "HorizontalSplashImage";
+	private String horizontalSplashImageFileName = "HorizontalSplashImage";
 	/** 垂直的启动图文件名 */
-	private String VerticalSplashImageFileName = "VerticalSplashImage";
+	private String verticalSplashImageFileName = "VerticalSplashImage";
 	/** 广告列表文件名 */
 	private String advertisementsFileName = "Advertisements";
 	/** 地区列表文件名 */
@@ -46,11 +46,11 @@ public class LocalFileNames {
 	}
 
 	public String getHorizontalSplashImageFileName() {
-		return HorizontalSplashImageFileName;
+		return horizontalSplashImageFileName;
 	}
 
 	public String getVerticalSplashImageFileName() {
-		return VerticalSplashImageFileName;
+		return verticalSplashImageFileName;
 	}
 
 	public String getAdvertisementsFileName() {
