@@ -66,7 +66,7 @@ public class StringAssistant {
     /**
      * This is URL encoding using UTF-8, not just a charset conversion. A space becomes "+".
      */
-    public static String generateUtf8String(String source) {
+    public static String encodeUtf8String(String source) {
         try {
             return URLEncoder.encode(source, "UTF-8");
         } catch (UnsupportedEncodingException ex) {

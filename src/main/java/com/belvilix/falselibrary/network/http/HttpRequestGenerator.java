@@ -143,7 +143,7 @@ public class HttpRequestGenerator {
                 String value = param.getValue();
                 // Header values pass through the same UTF-8 conversion as params before being
                 // added.
-                value = StringAssistant.generateUtf8String(value);
+                value = StringAssistant.encodeUtf8String(value);
                 request.addHeader(param.getName(), value);
             }
         }
@@ -156,7 +156,7 @@ public class HttpRequestGenerator {
         if (this.headers != null) {
             for (NameValuePair param : this.headers.values()) {
                 String value = param.getValue();
-                value = StringAssistant.generateUtf8String(value);
+                value = StringAssistant.encodeUtf8String(value);
                 request.addHeader(param.getName(), value);
             }
         }
